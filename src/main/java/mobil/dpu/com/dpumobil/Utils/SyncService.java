@@ -158,7 +158,7 @@ public class SyncService extends Service {
                 }
 
                 if (sunucuGsonObject.bildirimler.isEmpty() == false) {
-                    Uri notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.beep);
+                    Uri notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
                     r.play();
                 }

@@ -1,0 +1,87 @@
+// Stand-in for the campus web application, for the tests: an HTTP server on 127.0.0.1:80 that
+// keeps registered devices, queued notifications, heartbeats and uploaded pictures in memory.
+// stubs/hosts points the app's host names at it.
+package campus;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class CampusServer {
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    /** device number (ci_no) to its token */
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** user UID to the last picture uploaded */
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    public final AtomicInteger heartbeats = new AtomicInteger();
+    private final Map<String, List<Map<String, String>>> notifications = new ConcurrentHashMap<>();
+
+    public CampusServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Queues a notification that the next poll of that user gets. */
+    public void queueNotification(String uid, String title, String logo, String subTitle, String url, String date) {
+        notifications.computeIfAbsent(uid, k -> new ArrayList<>())
+                .add(Map.of("title", title, "logo", logo, "sub_title", subTitle, "url", url, "date", date));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String[] parts = path.split("/");
+        String answer;
+        if (path.equals("/cihaz_kayit")) {
+            JsonObject device = body(exchange);
+            String number = device.has("ci_no") ? device.get("ci_no").getAsString() : "";
+            String token = device.has("ci_token") ? device.get("ci_token").getAsString() : "";
+            if (number.isEmpty() || token.isEmpty()) {
+                answer = "0";
+            } else {
+                devices.put(number, token);
+                answer = "1";
+            }
+        } else if (path.equals("/status.html")) {
+            heartbeats.incrementAndGet();
+            answer = "OK";
+        } else if (parts.length == 3 && parts[2].equals("bildirim")) {
+            List<Map<String, String>> queued = notifications.remove(parts[1]);
+            answer = gson.toJson(Map.of("bildirimler", queued == null ? List.of() : queued));
+        } else if (parts.length == 3 && parts[2].equals("resim")) {
+            pictures.put(parts[1], Base64.getDecoder().decode(body(exchange).get("resim").getAsString()));
+            answer = "1";
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject body(HttpExchange exchange) {
+        return gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+}
