@@ -107,14 +107,14 @@ public class DPUWebAppInterface {
     public void playSound(String soundType) {
         Log.i(TAG, "Start playSound: " + soundType);
 
-        // Any other name leaves resourceID at 0.
+        // Any other name leaves resourceID at 0, which opens no ringtone, so nothing plays.
         int resourceID = 0;
         if (soundType.equals("refreshFirst")) resourceID = R.raw.refresh_first;
         else if (soundType.equals("refreshLast")) resourceID = R.raw.refresh_last;
 
         Uri notification = Uri.parse("android.resource://" + mActivity.getPackageName() + "/" + resourceID);
         Ringtone r = RingtoneManager.getRingtone(mActivity, notification);
-        r.play();
+        if (r != null) r.play();
 
         Log.i(TAG, "End playSound: " + soundType);
     }
