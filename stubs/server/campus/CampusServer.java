@@ -1,12 +1,14 @@
 // Stand-in for the campus web application, for the tests: an HTTP server on 127.0.0.1:80 that
 // keeps registered devices, queued notifications, heartbeats and uploaded pictures in memory.
-// stubs/hosts points the app's host names at it.
+// stubs/hosts points the app's host names at it. A test class starts it as a @ClassRule.
 package campus;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,9 +22,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CampusServer {
+public class CampusServer extends ExternalResource {
     private final Gson gson = new Gson();
-    private final HttpServer server;
+    private HttpServer server;
     /** device number (ci_no) to its token */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     /** user UID to the last picture uploaded */
@@ -30,13 +32,15 @@ public class CampusServer {
     public final AtomicInteger heartbeats = new AtomicInteger();
     private final Map<String, List<Map<String, String>>> notifications = new ConcurrentHashMap<>();
 
-    public CampusServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

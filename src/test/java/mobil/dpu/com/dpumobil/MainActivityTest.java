@@ -23,8 +23,7 @@ import mobil.dpu.com.dpumobil.Utils.DPUWebAppInterface;
 import mobil.dpu.com.dpumobil.Utils.Global;
 import mobil.dpu.com.dpumobil.Utils.SyncService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static CampusServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new CampusServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final CampusServer server = new CampusServer();
 
     @Test
     public void launchLoadsTheWebApplicationAndHidesTheSplash() {

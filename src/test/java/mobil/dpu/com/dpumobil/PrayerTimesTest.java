@@ -17,10 +17,12 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import campus.CampusServer;
 import mobil.dpu.com.dpumobil.Utils.DPUWebAppInterface;
 import mobil.dpu.com.dpumobil.Utils.compute;
 
 import org.json.JSONObject;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
+    @ClassRule
+    public static final CampusServer server = new CampusServer();
 
     private static Location location(String provider, double latitude, double longitude, float accuracy) {
         Location location = new Location(provider);

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import campus.CampusServer;
 import mobil.dpu.com.dpumobil.Utils.MyFirebaseMessagingService;
 import mobil.dpu.com.dpumobil.Utils.snackbar.SnackBarConfig;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
+    @ClassRule
+    public static final CampusServer server = new CampusServer();
     private MainActivity activity;
 
     @Before

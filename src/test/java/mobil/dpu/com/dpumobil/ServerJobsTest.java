@@ -21,9 +21,8 @@ import mobil.dpu.com.dpumobil.Utils.Global;
 import mobil.dpu.com.dpumobil.Utils.MyFirebaseInstanceIDService;
 import mobil.dpu.com.dpumobil.Utils.SyncService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    static CampusServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new CampusServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final CampusServer server = new CampusServer();
 
     /** The device's own number, which Robolectric leaves unset. */
     @Before
