@@ -75,7 +75,6 @@ public class MainActivityTest {
     @Test
     public void bridgeCallsReachTheDevice() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).getNextStartedService();
         DPUWebAppInterface bridge = bridge(activity);
 
         bridge.showToast("Merhaba");
@@ -154,7 +153,6 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DPUWebAppInterface bridge = bridge(activity);
         bridge.setUserUID("u7");
-        shadowOf(activity).getNextStartedService();
 
         bridge.uploadImage();
         Intent pick = shadowOf(activity).getNextStartedActivity();
