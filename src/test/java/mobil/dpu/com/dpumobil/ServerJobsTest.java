@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -83,6 +85,7 @@ public class ServerJobsTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         Global.setUserUID(app, "u5");
         server.queueNotification("u5", "Ders iptali", "", "Fizik dersi yapılmayacak", "http://app.campus.example/duyuru/9", "2026-12-15");
+        server.queueNotification("u5", "Yemekhane", "", "Bugünün menüsü", "http://app.campus.example/menu", "2026-12-15");
 
         ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class).create();
         long end = System.currentTimeMillis() + 15000;
@@ -90,12 +93,15 @@ public class ServerJobsTest {
         controller.destroy();
 
         List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, notifications.size());
-        assertEquals("Ders iptali", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Fizik dersi yapılmayacak", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tapped = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
-        assertEquals("http://app.campus.example/duyuru/9", tapped.getStringExtra("URL"));
+        assertEquals(2, notifications.size());
+        Map<String, String> urls = new HashMap<>();
+        for (Notification notification : notifications) {
+            Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+            urls.put(notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + notification.extras.getCharSequence(Notification.EXTRA_TEXT), tapped.getStringExtra("URL"));
+        }
+        // each notification opens its own page
+        assertEquals(Map.of("Ders iptali|Fizik dersi yapılmayacak", "http://app.campus.example/duyuru/9", "Yemekhane|Bugünün menüsü", "http://app.campus.example/menu"), urls);
         assertEquals(sound, players.get(0).getDataSource());
         assertEquals(1, server.heartbeats.get());
         // destroyed, it schedules its own restart

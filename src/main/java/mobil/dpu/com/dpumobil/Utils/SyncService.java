@@ -206,7 +206,7 @@ public class SyncService extends Service {
         //then we add the new intent
         stackbuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackbuilder
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(notifyID, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
         NotificationManager notifyMgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         notifyMgr.notify(notifyID++, builder.build());
