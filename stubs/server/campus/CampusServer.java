@@ -1,12 +1,15 @@
-// Stand-in for the campus web application, for the tests: an HTTP server on 127.0.0.1:80 that
-// keeps registered devices, queued notifications, heartbeats and uploaded pictures in memory.
-// stubs/hosts points the app's host names at it. A test class starts it as a @ClassRule.
+// Stand-in for the campus web application, for the tests: an HTTPS server on 127.0.0.1:443, with
+// the self-signed key of stubs/server/campus.p12, that keeps registered devices, queued
+// notifications, heartbeats and uploaded pictures in memory; plain HTTP on port 80 serves only the
+// heartbeat. stubs/hosts points the app's host names at it. A test class starts it as a @ClassRule.
 package campus;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.rules.ExternalResource;
 
@@ -22,9 +25,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLContext;
+
 public class CampusServer extends ExternalResource {
     private final Gson gson = new Gson();
     private HttpServer server;
+    private HttpsServer secureServer;
     /** device number (ci_no) to its token */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     /** user UID to the last picture uploaded */
@@ -33,15 +39,21 @@ public class CampusServer extends ExternalResource {
     private final Map<String, List<Map<String, String>>> notifications = new ConcurrentHashMap<>();
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/status.html", this::handle);
         server.start();
+        // the key store and trust store settings of the test JVM (pom.xml) both name campus.p12
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        secureServer.createContext("/", this::handle);
+        secureServer.start();
     }
 
     @Override
     protected void after() {
         server.stop(0);
+        secureServer.stop(0);
     }
 
     /** Queues a notification that the next poll of that user gets. */

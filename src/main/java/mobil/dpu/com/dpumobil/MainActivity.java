@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private ActivityMainBinding binding;
 
     public static String getURL() {
-        return "http://app.campus.example";
+        return "https://app.campus.example";
     }
 
     @Override

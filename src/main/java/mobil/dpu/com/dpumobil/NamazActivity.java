@@ -12,6 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import mobil.dpu.com.dpumobil.Utils.GPSTracker;
 import mobil.dpu.com.dpumobil.Utils.compute;
@@ -53,6 +54,7 @@ public class NamazActivity extends AppCompatActivity {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
                 VakitleriHesapla();
+                if (Ogle_Vakti == -1) return; // no location yet: the settings are offered instead
                 String Vakitler;
                 Vakitler = "Enlem=" + Enlem + " -- Boylam=" + Boylam + "\n";
                 Vakitler += "İmsak : " + SaateCevir(Imsak_Vakti) + " - " + Imsak_Vakti + "\n";
@@ -76,23 +78,24 @@ public class NamazActivity extends AppCompatActivity {
         int SaatS = ((int) ((saatOnluk - saat1) * 100000000));
         double SaatS_Double = (double) SaatS * 60d / (double) 100000000;
         int dakika = round(SaatS_Double);
+        if (dakika == 60) { saat1++; dakika = 0; } // 60 minutes carry into the hour
         String saatiStr = String.format("%02d",saat1) + ":" + String.format("%02d",dakika);
         return saatiStr;
     }
     //Burada vakitleri hesaplıyoruz
     private void VakitleriHesapla() {
         GPSTracker mGPS = new GPSTracker(this,10,30 * 1000);
-        // With no location the fields keep their previous values, which start at -1, and onClick
-        // still formats them.
+        // With no location the fields keep their previous values, which start at -1; onClick shows
+        // nothing until a first fix.
         if(mGPS.getLocation() == null){
             mGPS.showSettingsAlert();
             return;
         }
         Enlem = mGPS.getLatitude();
         Boylam = mGPS.getLongitude();
-        GMT_Saat_Farki = 2;
+        GMT_Saat_Farki = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000d; // the device's zone now
         compute Hesapla = new compute();
-        double timestamp = Time.getJulianDay(Calendar.getInstance().getTimeInMillis(), (long) GMT_Saat_Farki * 3600);
+        double timestamp = Time.getJulianDay(Calendar.getInstance().getTimeInMillis(), (long) (GMT_Saat_Farki * 3600));
         double SaatTarih = Calendar.getInstance().getTime().getHours() + Calendar.getInstance().getTime().getMinutes() / 60d;
         // Moves the integer Julian day from noon to the current local time. Example: 14:30 with
         // offset 2 gives (14.5 - 12 - 2) / 24 = 0.0208.
@@ -126,6 +129,8 @@ public class NamazActivity extends AppCompatActivity {
         GGun_Batimi = Ogle_Vakti + T(0, Enlem, DELTA); //ip gunesin batisi
         Gun_Batimi = Ogle_Vakti + T(1, Enlem, DELTA); //tam gunesin batisi
         Imsak_Vakti = Ogle_Vakti - T(18, Enlem, DELTA); //tam imsak
+        // Where the sun never sinks 18° below, imsak is the middle of the night, when it is lowest.
+        if (Double.isNaN(Imsak_Vakti)) Imsak_Vakti = Ogle_Vakti - 12;
         Ikindi_Vakti = Ogle_Vakti + A(1, Enlem, DELTA);//tam ikindi
         Yatsi_Vakti = Ogle_Vakti + T(17, Enlem, DELTA);//tam yatsi 17° a kadar geliyouz
 

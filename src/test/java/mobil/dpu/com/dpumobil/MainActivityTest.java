@@ -137,11 +137,15 @@ public class MainActivityTest {
         DPUWebAppInterface bridge = bridge(activity);
 
         bridge.playRadio(1);
+        bridge.playRadio(1); // asked again while the stream is still preparing
         assertFalse(bridge.isRadioPlaying());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(bridge.isRadioPlaying());
         bridge.playRadio(2);
         assertFalse(bridge.isRadioPlaying());
+        bridge.playRadio(1); // start after a pause resumes
+        assertTrue(bridge.isRadioPlaying());
+        bridge.playRadio(2);
         bridge.playRadio(3);
         assertTrue(bridge.isRadioPlaying());
         bridge.playRadio(0);

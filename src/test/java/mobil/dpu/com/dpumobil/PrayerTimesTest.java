@@ -22,6 +22,8 @@ import mobil.dpu.com.dpumobil.Utils.DPUWebAppInterface;
 import mobil.dpu.com.dpumobil.Utils.compute;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +41,18 @@ import java.util.regex.Pattern;
 public class PrayerTimesTest {
     @ClassRule
     public static final CampusServer server = new CampusServer();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The device is in the app's home region, at UTC+3 all year. */
+    @Before
+    public void inTurkey() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Istanbul"));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
 
     private static Location location(String provider, double latitude, double longitude, float accuracy) {
         Location location = new Location(provider);
@@ -88,8 +103,8 @@ public class PrayerTimesTest {
 
         String times = ((TextView) activity.findViewById(R.id.txtVakitler)).getText().toString();
         assertTrue(times, times.startsWith("Enlem=39.48 -- Boylam=29.9\n"));
-        // the times are of UTC+2: noon at 30° east is near 12:00
-        assertInOrder(times.substring(times.indexOf('\n')), 11 * 60 + 30, 12 * 60 + 30);
+        // the times are of the device's zone, UTC+3: noon at 30° east is near 13:00
+        assertInOrder(times.substring(times.indexOf('\n')), 12 * 60 + 30, 13 * 60 + 30);
     }
 
     @Test
@@ -118,7 +133,16 @@ public class PrayerTimesTest {
         assertEquals(39.42, times.getDouble("enlem"), 1e-9);
         assertEquals(29.98, times.getDouble("boylam"), 1e-9);
         assertInOrder(times.getString("imsak") + times.getString("gunes") + times.getString("ogle")
-                + times.getString("ikindi") + times.getString("aksam") + times.getString("yatsi"), 11 * 60 + 30, 12 * 60 + 30);
+                + times.getString("ikindi") + times.getString("aksam") + times.getString("yatsi"), 12 * 60 + 30, 13 * 60 + 30);
+    }
+
+    @Test
+    public void bridgeCarriesSixtyMinutesIntoTheHour() throws Exception {
+        // the longitude where noon, with its 7 minutes' correction, falls at 12:59:45 (UTC+3) now
+        DPUWebAppInterface bridge = bridge(Robolectric.setupActivity(MainActivity.class));
+        double eot = bridge.eot(System.currentTimeMillis() / 86400000.0 + 2440587.5);
+        deviceAt(location(LocationManager.GPS_PROVIDER, 39.42, 15 * (3 + 12 + 7 / 60.0 - eot / 60 - 12 - 59.75 / 60), 10));
+        assertEquals("13:00", new JSONObject(bridge.namazVakitleri()).getString("ogle"));
     }
 
     @Test

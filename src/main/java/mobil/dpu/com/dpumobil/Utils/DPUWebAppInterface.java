@@ -17,6 +17,7 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import mobil.dpu.com.dpumobil.MainActivity;
 import mobil.dpu.com.dpumobil.R;
@@ -35,6 +36,7 @@ public class DPUWebAppInterface {
     private final String TAG = "DPUWebAppInterface";
     Activity mActivity;
     private MediaPlayer player = null;
+    private boolean radioPrepared = false;
     /**
      * Times are hours of the local day as doubles, so 13.5 means 13:30. They stay -1 until
      * VakitleriHesapla first gets a location fix.
@@ -162,27 +164,30 @@ public class DPUWebAppInterface {
                     e.printStackTrace();
                 }
                 player.setWakeMode(mActivity, PowerManager.PARTIAL_WAKE_LOCK);
-            }
-            // Playback starts in the prepared callback, so isRadioPlaying stays false until the
-            // stream is ready.
-            if (!player.isPlaying()) {
+                radioPrepared = false;
+                // Playback starts in the prepared callback, so isRadioPlaying stays false until the
+                // stream is ready.
                 player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
+                        radioPrepared = true;
                         player.start();
                     }
                 });
+            } else if (radioPrepared && !player.isPlaying()) {
+                // a paused player is started again; one still preparing starts when it is ready
+                player.start();
             }
         } else if (radioStatus == 2) {
             if (player != null && player.isPlaying()) player.pause();
         } else if (radioStatus == 3) {
             if (player != null && !player.isPlaying()) player.start();
         } else {
-            // Only a playing player is released. After release, the next status 1 builds a new
+            // The player is released in any state. After release, the next status 1 builds a new
             // MediaPlayer.
-            if (player != null && player.isPlaying()) {
-                player.stop();
+            if (player != null) {
+                if (player.isPlaying()) player.stop();
                 player.release();
                 player = null;
             }
@@ -257,15 +262,15 @@ public class DPUWebAppInterface {
 
         Enlem = gps.getLatitude();
         Boylam = gps.getLongitude();
-        // The UTC offset is fixed at 2 h. It appears again as the 14.0 in Ogle_Vakti.
-        double P = 2; //Zaman dilimine göre değişken!
+        // The UTC offset of the device's time zone now, in hours.
+        double P = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0;
 
         compute sunpos_one = new compute();
 
         long time = Calendar.getInstance().getTimeInMillis();
         // Julian dates start at noon, hence the -12 h. The UTC offset P is also removed. At 14:00
         // local with P = 2, the added fraction is 0.
-        double d = Time.getJulianDay(time, (long)P * 3600L) + ( Calendar.getInstance().getTime().getHours() + Calendar.getInstance().getTime().getMinutes() / 60.0 - 12.0 - P ) / 24.0;
+        double d = Time.getJulianDay(time, (long) (P * 3600)) + ( Calendar.getInstance().getTime().getHours() + Calendar.getInstance().getTime().getMinutes() / 60.0 - 12.0 - P ) / 24.0;
         
         // Converts to Julian centuries since J2000.0. RightAscension must run before DELTA is read
         // on the next line.
@@ -276,9 +281,8 @@ public class DPUWebAppInterface {
         double az = sunpos_one.azimuth(d, ascension / 15.0, decline, Enlem, Boylam);
         double et = eot(d);
         Saat = Calendar.getInstance().getTime().getHours() / 1.0 + Calendar.getInstance().getTime().getMinutes() / 60.0;
-        // 14.0 is 12 h plus the fixed offset P. Example: Boylam 30 and et 0 give 12.0, so noon is
-        // 12:00.
-        Ogle_Vakti = 14.0 - Boylam / 15.0 - (et / 60.0);
+        // 12 h plus the offset P. Example: Boylam 30, et 0 and P 2 give 12.0, so noon is 12:00.
+        Ogle_Vakti = 12.0 + P - Boylam / 15.0 - (et / 60.0);
         if (Ogle_Vakti < 0)
             Ogle_Vakti = Ogle_Vakti + 24.0;
 
@@ -287,6 +291,8 @@ public class DPUWebAppInterface {
         Gun_Dogumu = Ogle_Vakti - T(1.0, Enlem, decline);
         Gun_Batimi = Ogle_Vakti + T(1.0, Enlem, decline);
         Imsak_Vakti = Ogle_Vakti - T(18.0, Enlem, decline);
+        // Where the sun never sinks 18 degrees below, imsak is the middle of the night, when it is lowest.
+        if (Double.isNaN(Imsak_Vakti)) Imsak_Vakti = Ogle_Vakti - 12.0;
         Ikindi_Vakti = Ogle_Vakti + A(1.0, Enlem, decline);
         Yatsi_Vakti = Ogle_Vakti + T(17.0, Enlem, decline);
 
@@ -463,13 +469,14 @@ public class DPUWebAppInterface {
 
     /**
      * Fractional hours become HH:mm. For example, 5.5 gives "05:30". The fraction is truncated to
-     * 8 decimals before the minutes are rounded.
+     * 8 decimals before the minutes are rounded; 60 minutes carry into the hour.
      */
     private String SaateCevir(double dondur)
     {
         int saat1 = (int) dondur;
         double dakika1 = dondur - saat1;
         int dakika0 = round((int) (dakika1 * 100000000) * 60.0 / 100000000.0);
+        if (dakika0 == 60) { saat1++; dakika0 = 0; }
         return String.format("%02d",saat1) + ":" + String.format("%02d", dakika0);
     }
 

@@ -147,7 +147,7 @@ public class SyncService extends Service {
             running = true;
             Log.i(getClass().getSimpleName(), "SyncServis worked...." + Global.GetCurrentDateToStringDMYHMS());
 
-            String url = "http://app.campus.example/"+ Global.getUserUID(getApplicationContext())+"/bildirim";
+            String url = "https://app.campus.example/"+ Global.getUserUID(getApplicationContext())+"/bildirim";
             Log.e("selin", "URL:" + url);
             ServerGsonObject sunucuGsonObject = getGSONFromServer(url, ServerGsonObject.class);
             if( sunucuGsonObject != null && null != sunucuGsonObject.bildirimler ) {
@@ -221,6 +221,8 @@ public class SyncService extends Service {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -237,8 +239,7 @@ public class SyncService extends Service {
             Gson gson = new Gson();
             InputStream inputStream = response.getEntity().getContent();
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
-            result = gson.fromJson(reader, type);
-            reader.close();
+            try { result = gson.fromJson(reader, type); } finally { reader.close(); }
         }
 
         return result;
