@@ -147,7 +147,7 @@ public class SyncService extends Service {
             running = true;
             Log.i(getClass().getSimpleName(), "SyncServis worked...." + Global.GetCurrentDateToStringDMYHMS());
 
-            String url = "https://app.campus.example/"+ Global.getUserUID(getApplicationContext())+"/bildirim";
+            String url = MainActivity.getURL() + "/" + Global.getUserUID(getApplicationContext())+"/bildirim";
             Log.e("selin", "URL:" + url);
             ServerGsonObject sunucuGsonObject = getGSONFromServer(url, ServerGsonObject.class);
             if( sunucuGsonObject != null && null != sunucuGsonObject.bildirimler ) {
