@@ -44,10 +44,10 @@ public class NamazActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_namaz);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class NamazActivity extends AppCompatActivity {
                 Vakitler += "İkindi : " + SaateCevir(Ikindi_Vakti) + " - " + Ikindi_Vakti + "\n";
                 Vakitler += "Akşam : " + SaateCevir(Gun_Batimi) + " - " + Gun_Batimi + "\n";
                 Vakitler += "Yatsı : " + SaateCevir(Yatsi_Vakti) + " - " + Yatsi_Vakti + "\n";
-                TextView txtVakitler = (TextView) findViewById(R.id.txtVakitler);
+                TextView txtVakitler = findViewById(R.id.txtVakitler);
                 txtVakitler.setText(Vakitler);
             }
         });
@@ -75,12 +75,10 @@ public class NamazActivity extends AppCompatActivity {
         int saat1 = (int) saatOnluk;
         // Splits off the fraction of the hour and converts it to minutes. Example: 13.5 gives 13
         // and 0.5 × 60 = 30, so "13:30".
-        int SaatS = ((int) ((saatOnluk - saat1) * 100000000));
-        double SaatS_Double = (double) SaatS * 60d / (double) 100000000;
-        int dakika = round(SaatS_Double);
+        int SaatS = (int) ((saatOnluk - saat1) * 100000000);
+        int dakika = round(SaatS * 60d / 100000000);
         if (dakika == 60) { saat1++; dakika = 0; } // 60 minutes carry into the hour
-        String saatiStr = String.format("%02d",saat1) + ":" + String.format("%02d",dakika);
-        return saatiStr;
+        return String.format("%02d",saat1) + ":" + String.format("%02d",dakika);
     }
     //Burada vakitleri hesaplıyoruz
     private void VakitleriHesapla() {
@@ -110,7 +108,7 @@ public class NamazActivity extends AppCompatActivity {
         double PHI = Enlem;
         double LAMN = -Boylam;
         double lst = LAM / 15;
-        Saat = Calendar.getInstance().getTime().getHours() / 1 + Calendar.getInstance().getTime().getMinutes() / 60d;
+        Saat = Calendar.getInstance().getTime().getHours() + Calendar.getInstance().getTime().getMinutes() / 60d;
         double Alt = Hesapla.sun_elev(timestamp, PHI, LAMN, DEL, lst);
         Hesapla.refract(Alt);
         double Azi = Hesapla.azimuth(timestamp, lst, DEL, Enlem, Boylam);
@@ -260,10 +258,10 @@ public class NamazActivity extends AppCompatActivity {
         double vrad = (125.04 - 1934.136 * t) * 0.0174532925199433;
         double ecls = eps + Math.cos(vrad) * 0.00256;
 
-        double _com_calculation_methods = trueLong - 0.00569 - Math.sin(vrad) * 0.00478;   //true long sun
+        double apparentLong = trueLong - 0.00569 - Math.sin(vrad) * 0.00478;   //apparent long sun
 
         double eps_rad = ecls * 0.0174532925199433;
-        double long_rad = _com_calculation_methods * 0.0174532925199433;
+        double long_rad = apparentLong * 0.0174532925199433;
         // The result is in degrees in [0, 360); 0.0174532925199433 is π/180.
         double ret = Math.atan2(Math.cos(eps_rad) * Math.sin(long_rad), Math.cos(long_rad)) / 0.0174532925199433;
         if (ret < 0) {
@@ -272,7 +270,7 @@ public class NamazActivity extends AppCompatActivity {
 
         // # Finally, compute delta
         DELTA = Math.asin(Math.sin(eps_rad) * Math.sin(long_rad)) / 0.0174532925199433;
-        LAMB = _com_calculation_methods;
+        LAMB = apparentLong;
 
 
         return ret;
@@ -305,10 +303,10 @@ public class NamazActivity extends AppCompatActivity {
 
     public double eot(double timestamp) {
         double t = (timestamp - 2451545) / 36525;
-        double _eps_har = EPS(t);
+        double eps = EPS(t);
         double sr = RightAscension(t);
         double sp = 0.0057183;
-        double val2 = sunL(t) - sp - sr + deltaPSI(t) * Math.cos(_eps_har * 0.0174532925199433);
+        double val2 = sunL(t) - sp - sr + deltaPSI(t) * Math.cos(eps * 0.0174532925199433);
         // Values just under 360 become small negatives so that the equation of time stays near
         // zero. Example: 1.0 degree gives 4 minutes.
         if (val2 > 5) {
