@@ -275,12 +275,12 @@ public class DPUWebAppInterface {
         // Converts to Julian centuries since J2000.0. RightAscension must run before DELTA is read
         // on the next line.
         double ascension = RightAscension((d - 2451545.0) / 36525);
-        double decline = DELTA;
-        double elevation = sunpos_one.sun_elev(d, Enlem, -Boylam, decline, ascension / 15.0);
+        double declination = DELTA;
+        double elevation = sunpos_one.sun_elev(d, Enlem, -Boylam, declination, ascension / 15.0);
         elevation = sunpos_one.refract(elevation);
-        double az = sunpos_one.azimuth(d, ascension / 15.0, decline, Enlem, Boylam);
+        double az = sunpos_one.azimuth(d, ascension / 15.0, declination, Enlem, Boylam);
         double et = eot(d);
-        Saat = Calendar.getInstance().getTime().getHours() / 1.0 + Calendar.getInstance().getTime().getMinutes() / 60.0;
+        Saat = Calendar.getInstance().getTime().getHours() + Calendar.getInstance().getTime().getMinutes() / 60.0;
         // 12 h plus the offset P. Example: Boylam 30, et 0 and P 2 give 12.0, so noon is 12:00.
         Ogle_Vakti = 12.0 + P - Boylam / 15.0 - (et / 60.0);
         if (Ogle_Vakti < 0)
@@ -288,13 +288,13 @@ public class DPUWebAppInterface {
 
         // Each value is an angle in degrees below the horizon: 1 for sunrise and sunset, 18 for
         // imsak, 17 for yatsi.
-        Gun_Dogumu = Ogle_Vakti - T(1.0, Enlem, decline);
-        Gun_Batimi = Ogle_Vakti + T(1.0, Enlem, decline);
-        Imsak_Vakti = Ogle_Vakti - T(18.0, Enlem, decline);
+        Gun_Dogumu = Ogle_Vakti - T(1.0, Enlem, declination);
+        Gun_Batimi = Ogle_Vakti + T(1.0, Enlem, declination);
+        Imsak_Vakti = Ogle_Vakti - T(18.0, Enlem, declination);
         // Where the sun never sinks 18 degrees below, imsak is the middle of the night, when it is lowest.
         if (Double.isNaN(Imsak_Vakti)) Imsak_Vakti = Ogle_Vakti - 12.0;
-        Ikindi_Vakti = Ogle_Vakti + A(1.0, Enlem, decline);
-        Yatsi_Vakti = Ogle_Vakti + T(17.0, Enlem, decline);
+        Ikindi_Vakti = Ogle_Vakti + A(1.0, Enlem, declination);
+        Yatsi_Vakti = Ogle_Vakti + T(17.0, Enlem, declination);
 
         // Enlem is clamped only after all times are computed. So the clamp affects just the
         // branches below and the "enlem" value returned to script.
@@ -406,8 +406,7 @@ public class DPUWebAppInterface {
         double LAMBDA = (Teta - Deltat); //görünür ekliptik boylam
 
         double Drad = asin(sin(Epsilon0 * Math.PI / 180) * sin((LAMBDA) * Math.PI / 180));
-        double Delta = Drad*180.00 / Math.PI;
-        DELTA = Delta;
+        DELTA = Drad*180.00 / Math.PI;
 
         double alfa = atan2(cos(Epsilon0 * Math.PI / 180.0) * sin((LAMBDA) * Math.PI / 180), cos((LAMBDA) * Math.PI / 180.0)) * 180.00 / Math.PI;
         if (alfa<0) alfa = alfa + 360;
@@ -430,8 +429,7 @@ public class DPUWebAppInterface {
         Delta_EPSILON += 0.1 * cos((218.3165 + 481267.8813 * f) * 2 * Math.PI / 180.00);
         Delta_EPSILON -= 0.09 * cos(2 * OMEGA * Math.PI / 180.00);
         Delta_EPSILON = (Delta_EPSILON) / 3600.0;
-        double epsilon = epsilondot + Delta_EPSILON;
-        return epsilon;
+        return epsilondot + Delta_EPSILON;
     }
 
     /**
@@ -461,8 +459,7 @@ public class DPUWebAppInterface {
         double EPS = EPS(f);
         double RA = RightAscension(f);
         double L = sunL(f);
-        double etotal = 0;
-        etotal = L - 0.0057183 - RA + deltaPSI(f) * cos(EPS * Math.PI / 180.00);
+        double etotal = L - 0.0057183 - RA + deltaPSI(f) * cos(EPS * Math.PI / 180.00);
         if (etotal > 5) etotal = etotal - 360;
         return etotal * 4; //dakika cinsinden
     }
@@ -471,10 +468,10 @@ public class DPUWebAppInterface {
      * Fractional hours become HH:mm. For example, 5.5 gives "05:30". The fraction is truncated to
      * 8 decimals before the minutes are rounded; 60 minutes carry into the hour.
      */
-    private String SaateCevir(double dondur)
+    private String SaateCevir(double saatOnluk)
     {
-        int saat1 = (int) dondur;
-        double dakika1 = dondur - saat1;
+        int saat1 = (int) saatOnluk;
+        double dakika1 = saatOnluk - saat1;
         int dakika0 = round((int) (dakika1 * 100000000) * 60.0 / 100000000.0);
         if (dakika0 == 60) { saat1++; dakika0 = 0; }
         return String.format("%02d",saat1) + ":" + String.format("%02d", dakika0);
