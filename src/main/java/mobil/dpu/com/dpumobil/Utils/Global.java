@@ -169,7 +169,7 @@ public class Global {
      * Always sends a POST, with or without a body. This is a blocking call. It returns "" on a
      * non-200 status or on any exception, which includes a connect or read timeout after 5 s each.
      */
-    public static String doHTTPRequest(String s, JSONObject jasonObjectForPost) {
+    public static String doHTTPRequest(String s, JSONObject jsonObjectForPost) {
         String result = "";
         HttpURLConnection urlConnection = null;
         try {
@@ -185,17 +185,17 @@ public class Global {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
 
-            if (jasonObjectForPost != null)
-                urlConnection.setFixedLengthStreamingMode(jasonObjectForPost.toString().getBytes().length);
+            if (jsonObjectForPost != null)
+                urlConnection.setFixedLengthStreamingMode(jsonObjectForPost.toString().getBytes().length);
 
             //open
             urlConnection.connect();
 
             //setup send
-            if (jasonObjectForPost != null) {
+            if (jsonObjectForPost != null) {
                 OutputStream os = urlConnection.getOutputStream();
                 OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
-                osw.write(jasonObjectForPost.toString());
+                osw.write(jsonObjectForPost.toString());
                 osw.flush();
                 osw.close();
             }

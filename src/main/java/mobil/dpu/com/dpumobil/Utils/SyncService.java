@@ -157,7 +157,7 @@ public class SyncService extends Service {
                     addNotification(b);
                 }
 
-                if (sunucuGsonObject.bildirimler.isEmpty() == false) {
+                if (!sunucuGsonObject.bildirimler.isEmpty()) {
                     Uri notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
                     r.play();
@@ -171,7 +171,7 @@ public class SyncService extends Service {
         try
         {
             String heartBeat = "http://site.campus.example/status.html";
-            HttpResponse response = getResponseFromServer(heartBeat);
+            getResponseFromServer(heartBeat);
         }
         catch(Exception exp){
 
