@@ -105,6 +105,12 @@ public class PrayerTimesTest {
         assertTrue(times, times.startsWith("Enlem=39.48 -- Boylam=29.9\n"));
         // the times are of the device's zone, UTC+3: noon at 30° east is near 13:00
         assertInOrder(times.substring(times.indexOf('\n')), 12 * 60 + 30, 13 * 60 + 30);
+
+        // the tracker stops listening at the next fix, so no listener outlives its computation
+        ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.simulateLocation(location(LocationManager.GPS_PROVIDER, 39.48, 29.90, 5));
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

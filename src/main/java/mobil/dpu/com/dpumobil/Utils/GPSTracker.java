@@ -16,8 +16,8 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 
 /**
- * The device's location from the GPS or the network provider, updated every minTime
- * milliseconds or minDistance metres.
+ * The device's location from the GPS or the network provider. Each tracker asks them for updates
+ * every minTime milliseconds or minDistance metres, and stops listening at the first one it gets.
  */
 public class GPSTracker implements LocationListener {
     private final Activity mActivity;
@@ -54,6 +54,7 @@ public class GPSTracker implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         this.location = location;
+        ((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     public double getLatitude() {
